@@ -56,6 +56,7 @@ class ClientTest {
         assertTrue(MessageCollection.logQueue.isEmpty());
         Constants.WORKER_QUEUE_CAPACITY = 10000;
         MessageCollection.logQueue = null;
+        MessageCollection.initLogQueue();
     }
 
     @Test
