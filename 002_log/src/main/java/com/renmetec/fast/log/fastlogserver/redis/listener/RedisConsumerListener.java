@@ -54,9 +54,10 @@ public class RedisConsumerListener {
             while (true){
                 // A new connection each pass, returned in finally even when brpop throws, so
                 // errors leak none.
-                Jedis jedis = jedisPool.getResource();
+                Jedis jedis = null;
                 List<String> strMsgList = null;
                 try {
+                    jedis = jedisPool.getResource();
                     // An empty result after the timeout is skipped and the loop polls again.
                     strMsgList = jedis.brpop(timeOut,"fast:log:list");
                     //消息入es
@@ -69,7 +70,9 @@ public class RedisConsumerListener {
                                     // Passes the raw string; parsing only filters entries.
                                     elasticSearchService.logMessage2Es(msg);
                                 }
-                            }catch (Exception e){ }
+                            }catch (Exception e){
+                                log.error("RedisConsumerListener logMessage2Es error ",e);
+                            }
                         });
                     }
                 }catch (Exception e){
