@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollectionUtil;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.renmetec.fast.log.fastlogcore.constant.Constants;
 import com.renmetec.fast.log.fastlogcore.entity.Message;
 import com.renmetec.fast.log.fastlogcore.util.ThreadPoolUtil;
 import com.renmetec.fast.log.fastlogserver.es.service.ElasticSearchService;
@@ -59,7 +60,7 @@ public class RedisConsumerListener {
                 try {
                     jedis = jedisPool.getResource();
                     // An empty result after the timeout is skipped and the loop polls again.
-                    strMsgList = jedis.brpop(timeOut,"fast:log:list");
+                    strMsgList = jedis.brpop(timeOut,Constants.REDIS_LOG_KEY);
                     //消息入es
                     if(CollectionUtil.isNotEmpty(strMsgList)){
                         strMsgList.forEach(msg->{
